@@ -1,0 +1,23 @@
+package com.ym.ecpark.common.utils;
+
+import android.text.TextUtils;
+
+public class NumberUtil {
+
+    /**
+     * E.g. ("3.5", 0) gives 3.5, while ("abc", 0) and ("", 0) give 0.
+     */
+    public static double parseDouble(String value, double defDouble) {
+        if (TextUtils.isEmpty(value)) {
+            return defDouble;
+        }
+
+        try {
+            double result = Double.parseDouble(value);
+            return result;
+        } catch (Exception e) {
+        }
+
+        return defDouble;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ym.ecpark.logic.config.update;
+
+import com.ym.ecpark.common.response.ApiError;
+import com.ym.ecpark.logic.config.bean.UpdateInfoBean;
+
+/**
+ * Callbacks for UpdateService.checkUpdate2. onSuccess only ever receives a non-null bean.
+ */
+public interface UpdateListener {
+    void onSuccess(UpdateInfoBean bean);
+
+    void onError(ApiError error);
+}
