@@ -42,7 +42,7 @@ public class AppContext extends MultiDexApplication {
     }
 
     private void initCommonEnv() {
-        com.ym.ecpark.common.core.context.AppContext.setContext(this);
+        com.ym.ecpark.common.context.AppContext.setContext(this);
     }
 
     private void initLogConfig() {

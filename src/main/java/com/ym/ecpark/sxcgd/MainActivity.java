@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.ym.ecpark.common.core.context.AppContext.setActivity(this);
+        com.ym.ecpark.common.context.AppContext.setActivity(this);
 
         Logger.getInstance().info("sxcgd_track", "MainActivity onCreate ");
 
@@ -123,6 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         checkUpdate(false);
         initWebView();
         parseIntent(getIntent());
+        LogicManager.getInstance().getPushService().startPush();
     }
 
     public void checkUpdate(final boolean showFeedback) {

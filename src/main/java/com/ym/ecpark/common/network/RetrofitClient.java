@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ym.ecpark.common.response.ResponseConverterFactory;
-import com.ym.ecpark.common.logger.impl.Logger;
+import com.ym.ecpark.common.log.core.Logger;
 import com.ym.ecpark.common.utils.DeviceInfo;
 import com.ym.ecpark.common.utils.StringUtil;
 import com.ym.ecpark.logic.base.manager.LogicManager;

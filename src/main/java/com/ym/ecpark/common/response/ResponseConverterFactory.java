@@ -98,7 +98,7 @@ public class ResponseConverterFactory extends Converter.Factory {
                     result.setResponseMessage(responseData.getMessage());
                     //判断是否令牌失效，清除用户信息
 					if ("9991".equals(responseData.getCode()) || "9992".equals(responseData.getCode())) {
-						LogicManager.getInstance().getUserService().clearUserInfo();
+						LogicManager.getInstance().getUserService().clearUser();
 					}
                 } else {
                     // This is reached when there was no body at all. The bean is marked as failed

@@ -16,14 +16,15 @@ import com.ym.ecpark.common.webview.paramters.ButtonBean;
  * H5跳转Android界面具体实现类
  */
 public class DefaultUrlActionHandler extends UrlActionHandler {
-
+    private Activity activity;
 
     /**
-     * The activity is ignored. All launches go through AppContext.getContext().
+     * Other apps are started from this activity, as a context outside an activity can't start
+     * them without a new task.
      */
     @Override
     public void setActivity(Activity activity) {
-
+        this.activity = activity;
     }
 
     /**
@@ -62,7 +63,7 @@ public class DefaultUrlActionHandler extends UrlActionHandler {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
-                AppContext.getContext().startActivity(intent);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 ToastUtil.showToast(AppContext.getContext(), "请安装最新版的微信");
                 e.printStackTrace();
@@ -71,7 +72,7 @@ public class DefaultUrlActionHandler extends UrlActionHandler {
         } else if (url.startsWith("tel:") || url.startsWith("sms:")) {
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                AppContext.getContext().startActivity(intent);
+                activity.startActivity(intent);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -89,8 +90,8 @@ public class DefaultUrlActionHandler extends UrlActionHandler {
 
     @Override
     public boolean openUrl(String url, String backupUrl) {
-        Context context = AppContext.getContext();
-        // With no context, returns false and does not try backupUrl.
+        Context context = activity;
+        // With no activity, returns false and does not try backupUrl.
         if (context == null) return false;
         try {
             Uri uri = Uri.parse(url);

@@ -56,8 +56,8 @@ public class ClientParams {
 
         // deviceId holds the device model and deviceModel holds the brand; buildConfigParams maps
         // them back to deviceModel and brand.
-        deviceId = SystemUtil.getDeviceModel();
-        deviceModel = SystemUtil.getDeviceBrand();
+        deviceId = SystemUtil.getModel();
+        deviceModel = SystemUtil.getManufacturer();
 
         Locale locale = Locale.getDefault();
         if (locale != null) {
@@ -124,7 +124,7 @@ public class ClientParams {
         lowParamsBean.setScreenHeight(appBuild);
         lowParamsBean.setDeviceModel(deviceId);
         lowParamsBean.setPlatform(1);
-        lowParamsBean.setSystemVersion(SystemUtil.getSystemVersion());
+        lowParamsBean.setSystemVersion(SystemUtil.getReleaseVersion());
         lowParamsBean.setBrand(deviceModel);
         String bodyString = GsonUtil.toJson(lowParamsBean, LowParamsBean.class);
         if (TextUtils.isEmpty(bodyString)) {

@@ -4,7 +4,7 @@ import com.ym.ecpark.common.response.ApiError;
 import com.ym.ecpark.logic.config.bean.UpdateInfoBean;
 
 /**
- * Callbacks for UpdateService.checkUpdate2. onSuccess only ever receives a non-null bean.
+ * Callbacks for UpdateService.checkUpdate. onSuccess only ever receives a non-null bean.
  */
 public interface UpdateListener {
     void onSuccess(UpdateInfoBean bean);

@@ -20,13 +20,13 @@ public class UpdateService extends ApiService {
      * With an empty version name no request is made and the listener is never called. The listener
      * may be null.
      */
-    public void checkUpdate2(UpdateListener listener) {
+    public void checkUpdate(UpdateListener listener) {
         String versionName = SystemUtil.getVersionName(AppContext.getContext());
         if (TextUtils.isEmpty(versionName)) {
             return;
         }
-        int versionCode = SystemUtil.getVersionCode(AppContext.getContext());
-        request(createService(ApiConfig.class).checkUpdate(versionName, versionCode), new ApiCallback<UpdateInfoBean>() {
+        String packageName = SystemUtil.getPackageName(AppContext.getContext());
+        enqueue(createService(ApiConfig.class).checkUpdate(versionName, packageName), new ApiCallback<UpdateInfoBean>() {
             @Override
             public void onSuccess(UpdateInfoBean response) {
                 // A null response is dropped without calling either callback, so the listener can

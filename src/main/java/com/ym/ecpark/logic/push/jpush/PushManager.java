@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
 
-import com.ym.ecpark.common.core.context.AppContext;
+import com.ym.ecpark.common.context.AppContext;
 import com.ym.ecpark.common.network.ApiService;
 import com.ym.ecpark.common.response.ApiCallback;
 import com.ym.ecpark.common.response.ApiError;
@@ -53,10 +53,17 @@ public class PushManager extends ApiService {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 Logger.getInstance().info("sxcgd_track", "PushLogicManager sendPushToken failed ");
             }
         });
+    }
+
+    /**
+     * The push SDK hands over its registration id; it is uploaded for the signed-in user.
+     */
+    public void saveToken(String token) {
+        sendPushToken(token);
     }
 
     public void startPush() {
@@ -99,7 +106,7 @@ public class PushManager extends ApiService {
             JSONObject imeObject = messageObject.optJSONObject("custom_content");
             data.setMsgId(imeObject.optString("msgId"));
             data.setUrl(imeObject.optString("url"));
-            data.setTarget(imeObject.optInt("target"));
+            data.setTarget(imeObject.optString("target"));
             data.setType(imeObject.optString("type"));
             data.setParam(imeObject.optString("param"));
             data.setType2(imeObject.optString("type2"));

@@ -3,7 +3,7 @@ package com.ym.ecpark.logic.user.session;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ym.ecpark.common.core.context.AppContext;
+import com.ym.ecpark.common.context.AppContext;
 import com.ym.ecpark.common.network.ApiService;
 import com.ym.ecpark.common.utils.WebViewUtil;
 import com.ym.ecpark.logic.user.bean.UserInfo;

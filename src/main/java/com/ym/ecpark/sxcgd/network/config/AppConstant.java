@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.ym.ecpark.common.context.AppContext;
-import com.ym.ecpark.common.framework.log.Logger;
+import com.ym.ecpark.common.log.core.Logger;
 
 import java.io.File;
 import java.nio.charset.Charset;

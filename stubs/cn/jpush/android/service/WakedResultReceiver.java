@@ -1,0 +1,17 @@
+/*
+ * Stand-in for JPush's wake receiver (served by no registry): nothing wakes the app here.
+ */
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class WakedResultReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public void onWake(Context context, int wakeType) {
+    }
+}
