@@ -118,9 +118,14 @@ public class WebScreenTest {
         webView.getView().scrollTo(0, 0);
         assertTrue(swipe.isEnabled());
 
-        drag(swipe, swipe.getWidth() * 0.4f);
-        assertFalse(swipe.isRefreshing());
-        drag(swipe, swipe.getWidth() * 0.9f);
+        // As when the page holds the touch: each move asks the layout to intercept until it takes
+        // the gesture, which only a drag of half the screen's width does.
+        float width = swipe.getWidth();
+        assertFalse(swipe.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 0)));
+        assertFalse(swipe.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, width * 0.47f)));
+        assertTrue(swipe.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, width * 0.6f)));
+        swipe.onTouchEvent(touch(MotionEvent.ACTION_MOVE, width * 0.9f));
+        swipe.onTouchEvent(touch(MotionEvent.ACTION_UP, width * 0.9f));
         assertTrue(swipe.isRefreshing());
         // Robolectric draws no frames, so the spinner's animation cannot end and call its listener.
         swipe.onRefresh();
@@ -131,14 +136,9 @@ public class WebScreenTest {
         assertFalse(swipe.isRefreshing());
     }
 
-    private static void drag(View view, float distance) {
+    private static MotionEvent touch(int action, float distance) {
         long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step, MotionEvent.ACTION_MOVE, 100,
-                    10 + distance * step / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
+        return MotionEvent.obtain(time, time, action, 100, 10 + distance, 0);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.ym.ecpark.common.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -19,7 +18,7 @@ import java.util.Map;
  * not granted yet, and takes the system's answer itself through a fragment without a view.
  */
 public class PermissionRequester {
-    static final String[] PERMISSIONS = {
+    private static final String[] PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -44,8 +43,7 @@ public class PermissionRequester {
         }
         RequestFragment fragment = new RequestFragment();
         fragment.listener = listener;
-        FragmentManager manager = activity.getFragmentManager();
-        manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNow();
+        activity.getFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitNow();
         fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
     }
 

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,7 +18,6 @@ import java.util.Locale;
  */
 public class Logger {
     private static final Logger instance = new Logger();
-    private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private LogConfig config = new LogConfig.Builder(null).build();
     private String userId;
@@ -89,7 +88,7 @@ public class Logger {
             if (config.fileEnabled) {
                 writeFile(String.format(Locale.US, "%s %d %s: %s\n",
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()),
-                        priority, tag, text).getBytes(UTF8));
+                        priority, tag, text).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             Log.w("Logger", "log write failed", e);
