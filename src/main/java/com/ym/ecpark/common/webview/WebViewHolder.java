@@ -20,7 +20,6 @@ public class WebViewHolder {
     private final Activity activity;
     private final CustomWebView webView;
     private final UrlActionHandler urlActionHandler = new DefaultUrlActionHandler();
-    private Listener listener;
 
     public WebViewHolder(Activity activity) {
         this.activity = activity;
@@ -62,8 +61,10 @@ public class WebViewHolder {
         return webView;
     }
 
+    /**
+     * Listener declares no callbacks yet, so there is nothing to keep.
+     */
     public void setListener(Listener listener) {
-        this.listener = listener;
     }
 
     /**
