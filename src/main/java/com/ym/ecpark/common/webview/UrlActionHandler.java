@@ -11,7 +11,7 @@ import com.ym.ecpark.common.webview.paramters.ButtonBean;
 public abstract class UrlActionHandler {
 
     /**
-     * Subclasses may ignore the activity. The default handler does.
+     * Subclasses may ignore the activity.
      */
     public abstract void setActivity(Activity activity);
 
