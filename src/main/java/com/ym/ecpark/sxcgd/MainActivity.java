@@ -208,14 +208,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("立即更新", null);
+        builder.setMessage(updateInfo.getContent());
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        // Set after show, so that the button does not dismiss the forced dialog.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick(View v) {
                 downloadUpdate(activity, updateInfo);
             }
         });
-        builder.setMessage(updateInfo.getContent());
-        builder.create().show();
 
     }
 

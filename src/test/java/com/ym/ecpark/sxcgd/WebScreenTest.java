@@ -150,6 +150,8 @@ public class WebScreenTest {
         assertEquals("weixin://dl/scan", weixin.getDataString());
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(TestApp.app()).getNextStartedActivity().getAction());
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "sms:10086"));
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(TestApp.app()).getNextStartedActivity().getAction());
 
         shadowOf(TestApp.app()).checkActivities(true);
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://dl/scan"));

@@ -52,7 +52,7 @@ import retrofit2.Retrofit;
  * @Description Retrofit客户端
  */
 public class RetrofitClient {
-    private static RetrofitClient instance;
+    private static volatile RetrofitClient instance;
     private volatile Retrofit retrofit;
     private static String userAgent;
     private static MediaType jsonMediaType;

@@ -81,12 +81,15 @@ public class ResponseConverterFactory extends Converter.Factory {
                 result = (BaseResponseBean) ResponseParser.newInstanceOf(((Class<?>) type).getName());
                 //通过反射来创建对象
             } else if ("null".equalsIgnoreCase(responseData.getResult())) {
-                // A literal "null" data value returns early with a null result, so the token-clear
-                // check below is skipped.
+                // A literal "null" data value returns early with a null result, and clears the user
+                // itself on an invalid token.
                 result = (BaseResponseBean) ResponseParser.newInstanceOf(((Class<?>) type).getName());
                 result.setResponseCode(isSuccessCode(responseData.getCode()));
                 result.setResponseResult(null);
                 result.setResponseMessage(responseData.getMessage());
+                if ("9991".equals(responseData.getCode()) || "9992".equals(responseData.getCode())) {
+                    LogicManager.getInstance().getUserService().clearUser();
+                }
                 return result;
             } else {
                 result = (BaseResponseBean) fromJson(responseData.getResult(), type);
@@ -137,7 +140,7 @@ public class ResponseConverterFactory extends Converter.Factory {
      */
     private boolean isSuccessCode(String code) {
         // "0000" and "9992" count as success.
-        return "0000".equals(code) || "9992".equals(code) || "200".endsWith(code);
+        return "0000".equals(code) || "9992".equals(code) || "200".equals(code);
     }
 
     /**

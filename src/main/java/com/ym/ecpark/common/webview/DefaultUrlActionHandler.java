@@ -71,7 +71,7 @@ public class DefaultUrlActionHandler extends UrlActionHandler {
             return true;
         } else if (url.startsWith("tel:") || url.startsWith("sms:")) {
             try {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                Intent intent = new Intent(url.startsWith("sms:") ? Intent.ACTION_SENDTO : Intent.ACTION_DIAL, Uri.parse(url));
                 activity.startActivity(intent);
                 return true;
             } catch (Exception e) {

@@ -104,9 +104,11 @@ public class ServerCallsTest {
 
     @Test
     public void updateButtonOpensMarketOrDownloadUrl() throws Exception {
-        tapUpdate(startWithUpdate(1, 1));
+        AlertDialog forced = startWithUpdate(1, 1);
+        tapUpdate(forced);
         assertEquals("market://details?id=com.ym.ecpark.sxcgd",
                 shadowOf(TestApp.app()).getNextStartedActivity().getDataString());
+        assertTrue(forced.isShowing());
 
         ShadowDialog.reset();
         tapUpdate(startWithUpdate(2, 2));
@@ -171,11 +173,15 @@ public class ServerCallsTest {
         ApiError business = (ApiError) check(TestApp.envelope("1005", "null", "维护中"));
         assertEquals(1001, business.getCode());
         assertEquals("维护中", business.getMessage());
+        assertTrue(check(TestApp.envelope("", "null", "")) instanceof ApiError);
         assertEquals(503, ((ApiError) check(new MockResponse().setResponseCode(503))).getCode());
         assertTrue(check(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)) instanceof ApiError);
 
         LogicManager.getInstance().getUserService().setCurrentUser(user("u1", "t1"));
         check(TestApp.envelope("9991", "{}", "令牌失效"));
+        assertNull(LogicManager.getInstance().getUserService().getToken());
+        LogicManager.getInstance().getUserService().setCurrentUser(user("u1", "t1"));
+        check(TestApp.envelope("9992", "null", "令牌失效"));
         assertNull(LogicManager.getInstance().getUserService().getToken());
     }
 

@@ -168,6 +168,13 @@ public class PushAndStartupTest {
         TestApp.idle();
         assertEquals("提醒", shadowOf(manager).getAllNotifications().get(1).extras.getString(Notification.EXTRA_TITLE));
 
+        JPushInterface.deliverMessage(TestApp.app(), "{\"description\":\"无链接\"}");
+        JPushInterface.deliverMessage(TestApp.app(), "{\"custom_content\":{\"url\":\"https://webapp.example/#/n\"}}");
+        TestApp.idle();
+        posted = shadowOf(manager).getAllNotifications();
+        assertEquals("无链接", posted.get(2).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("https://webapp.example/#/n", shadowOf(posted.get(3).contentIntent).getSavedIntent().getStringExtra("push_url"));
+
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         controller.newIntent(tapped);
         assertEquals("https://webapp.example/#/msg", controller.get().getWebView().getUrl());

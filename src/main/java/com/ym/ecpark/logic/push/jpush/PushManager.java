@@ -104,6 +104,9 @@ public class PushManager extends ApiService {
             data.setContent(messageObject.optString("description"));
 
             JSONObject imeObject = messageObject.optJSONObject("custom_content");
+            if (imeObject == null) {
+                imeObject = new JSONObject();
+            }
             data.setMsgId(imeObject.optString("msgId"));
             data.setUrl(imeObject.optString("url"));
             data.setTarget(imeObject.optString("target"));
@@ -114,6 +117,9 @@ public class PushManager extends ApiService {
             data.setUserId(imeObject.optString("userId"));
 
             JSONObject apsObject = imeObject.optJSONObject("aps");
+            if (apsObject == null) {
+                apsObject = new JSONObject();
+            }
             data.setSound(apsObject.optString("sound"));
 
             return data;
