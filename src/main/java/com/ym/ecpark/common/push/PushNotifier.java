@@ -47,7 +47,7 @@ public class PushNotifier {
         // An empty title falls back to the app name, so the notification never has a blank
         // heading.
         if (StringUtils.isEmpty(title)) {
-            title = resources.getString(com.easypermission.R.string.app_name);
+            title = resources.getString(R.string.app_name);
         }
         new NotificationBuilder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
