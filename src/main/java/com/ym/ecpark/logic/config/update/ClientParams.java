@@ -32,10 +32,10 @@ public class ClientParams {
     private String channel;
     // 版本号
     private String version;
-    private int appVersionCode;
-    private int appBuild;
-    private String deviceId;
+    private int screenWidth;
+    private int screenHeight;
     private String deviceModel;
+    private String brand;
 
     /**
      * Empty defaults keep the country and language fields non-null when Locale returns empty
@@ -49,15 +49,11 @@ public class ClientParams {
 
         openUuid = DeviceInfo.getOpenUuid(AppContext.getContext());
         version = SystemUtil.getVersionName(AppContext.getContext());
-        // appVersionCode holds the screen width and appBuild the screen height; buildConfigParams
-        // sends them as screenWidth and screenHeight.
-        appVersionCode = DeviceInfo.getScreenWidth(AppContext.getContext());
-        appBuild = DeviceInfo.getScreenHeight(AppContext.getContext());
+        screenWidth = DeviceInfo.getScreenWidth(AppContext.getContext());
+        screenHeight = DeviceInfo.getScreenHeight(AppContext.getContext());
 
-        // deviceId holds the device model and deviceModel holds the brand; buildConfigParams maps
-        // them back to deviceModel and brand.
-        deviceId = SystemUtil.getModel();
-        deviceModel = SystemUtil.getManufacturer();
+        deviceModel = SystemUtil.getModel();
+        brand = SystemUtil.getManufacturer();
 
         Locale locale = Locale.getDefault();
         if (locale != null) {
@@ -120,12 +116,12 @@ public class ClientParams {
     public JSONObject buildConfigParams() {
         LowParamsBean lowParamsBean = new LowParamsBean();
         lowParamsBean.setOpenUuid(openUuid);
-        lowParamsBean.setScreenWidth(appVersionCode);
-        lowParamsBean.setScreenHeight(appBuild);
-        lowParamsBean.setDeviceModel(deviceId);
+        lowParamsBean.setScreenWidth(screenWidth);
+        lowParamsBean.setScreenHeight(screenHeight);
+        lowParamsBean.setDeviceModel(deviceModel);
         lowParamsBean.setPlatform(1);
         lowParamsBean.setSystemVersion(SystemUtil.getReleaseVersion());
-        lowParamsBean.setBrand(deviceModel);
+        lowParamsBean.setBrand(brand);
         String bodyString = GsonUtil.toJson(lowParamsBean, LowParamsBean.class);
         if (TextUtils.isEmpty(bodyString)) {
             return new JSONObject();
