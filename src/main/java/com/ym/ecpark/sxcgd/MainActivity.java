@@ -189,15 +189,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void downloadUpdate(Context mContext, UpdateInfoBean updateInfo) {
-        if (mContext == null || updateInfo == null) {
+    private void downloadUpdate(Context context, UpdateInfoBean updateInfo) {
+        if (context == null || updateInfo == null) {
             return;
         }
         // 1 为跳转应用市场下载
         if (updateInfo.getDownloadType() == 1) {
-            AppLauncher.openMarket(mContext, mContext.getPackageName());
+            AppLauncher.openMarket(context, context.getPackageName());
         } else {
-            AppLauncher.openUri(mContext, updateInfo.getDownLoadUrl());
+            AppLauncher.openUri(context, updateInfo.getDownLoadUrl());
         }
 
     }

@@ -140,11 +140,11 @@ public class RetrofitClient {
                 RequestBody requestBody = request.body();
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
-                String reString = buffer.readString(AppConstant.UTF8_CHARSET);
+                String requestString = buffer.readString(AppConstant.UTF8_CHARSET);
                 http.append("header: token").append(" = ").append(TextUtils.isEmpty(token) ? token : "***")
                         .append(" yame-source").append(" = ").append("mvimappper");
                 http.append("\n");
-                if (!TextUtils.isEmpty(reString)) {
+                if (!TextUtils.isEmpty(requestString)) {
                     // The hp and lp values are logged only when both are present.
                     if (hpJSONObject != null && lpJSONObject != null) {
                         http.append("hp").append(" = ").append(hpJSONObject.toString())
@@ -152,11 +152,11 @@ public class RetrofitClient {
                         http.append("lp").append(" = ").append(lpJSONObject.toString())
                                 .append("\n");
                     }
-                    http.append("parameters = ").append(reString);
+                    http.append("parameters = ").append(requestString);
                     http.append("\n");
                     // The rebuilt body always carries the form media type, whatever content type
                     // the original had.
-                    RequestBody body = RequestBody.create(AppConstant.FORM_MEDIA_TYPE, reString);
+                    RequestBody body = RequestBody.create(AppConstant.FORM_MEDIA_TYPE, requestString);
                     builder.method(request.method(), body);
                 }
             }
@@ -169,12 +169,12 @@ public class RetrofitClient {
             http.append("\n");
             if (response.body() != null) {
                 try {
-                    String reString = builderResponse.body().string();
-                    http.append("reString").append(" = ").append(reString);
+                    String responseString = builderResponse.body().string();
+                    http.append("reString").append(" = ").append(responseString);
                     MediaType mediaType = response.body().contentType();
                     // When the server sends no content type, the rebuilt body is treated as JSON.
                     MediaType contentType = mediaType == null ? jsonMediaType : mediaType;
-                    responseBuilder.body(ResponseBody.create(contentType, reString));
+                    responseBuilder.body(ResponseBody.create(contentType, responseString));
                     response = responseBuilder.build();
                 } catch (Exception ignored) {
 
@@ -239,10 +239,10 @@ public class RetrofitClient {
                 FormBody formBody = (FormBody) request.body();
                 for (int i = 0, n = formBody.size(); i < n; i++) {
                     String key = formBody.name(i);
-                    String reString = formBody.value(i);
+                    String value = formBody.value(i);
                     if ("parameters".equals(key)) {
-                        if (!TextUtils.isEmpty(reString)) {
-                            http.append("parameters = ").append(reString);
+                        if (!TextUtils.isEmpty(value)) {
+                            http.append("parameters = ").append(value);
                             http.append("\n");
                         }
                     }

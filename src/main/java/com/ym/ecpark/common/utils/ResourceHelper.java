@@ -28,15 +28,15 @@ public class ResourceHelper {
         return instance;
     }
 
-    public String getString(int ids) {
+    public String getString(int resId) {
         // 0 is never a valid resource id, so it short-circuits to "".
-        if (context == null || ids == 0) {
+        if (context == null || resId == 0) {
             return "";
         }
 
         String desc = "";
         try {
-            desc = context.getString(ids);
+            desc = context.getString(resId);
         } catch (Resources.NotFoundException e) {
         }
         return desc;

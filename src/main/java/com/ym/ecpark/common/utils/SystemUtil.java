@@ -38,7 +38,7 @@ public class SystemUtil {
             return 0;
         }
 
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         if (pi == null) {
             return 0;
         }
@@ -62,7 +62,7 @@ public class SystemUtil {
             return "";
         }
 
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         if (pi == null) {
             return "";
         }
@@ -84,7 +84,7 @@ public class SystemUtil {
      * Any exception from the lookup is printed and turned into null, so every caller must handle
      * null.
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         if (context == null) {
             return null;
         }
@@ -107,7 +107,7 @@ public class SystemUtil {
             return null;
         }
 
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         if (pi == null) {
             return null;
         }

@@ -103,20 +103,20 @@ public class PushManager extends ApiService {
             data.setTitle(messageObject.optString("title"));
             data.setContent(messageObject.optString("description"));
 
-            JSONObject imeObject = messageObject.optJSONObject("custom_content");
-            if (imeObject == null) {
-                imeObject = new JSONObject();
+            JSONObject customContentObject = messageObject.optJSONObject("custom_content");
+            if (customContentObject == null) {
+                customContentObject = new JSONObject();
             }
-            data.setMsgId(imeObject.optString("msgId"));
-            data.setUrl(imeObject.optString("url"));
-            data.setTarget(imeObject.optString("target"));
-            data.setType(imeObject.optString("type"));
-            data.setParam(imeObject.optString("param"));
-            data.setType2(imeObject.optString("type2"));
-            data.setBusinessId(imeObject.optString("businessId"));
-            data.setUserId(imeObject.optString("userId"));
+            data.setMsgId(customContentObject.optString("msgId"));
+            data.setUrl(customContentObject.optString("url"));
+            data.setTarget(customContentObject.optString("target"));
+            data.setType(customContentObject.optString("type"));
+            data.setParam(customContentObject.optString("param"));
+            data.setType2(customContentObject.optString("type2"));
+            data.setBusinessId(customContentObject.optString("businessId"));
+            data.setUserId(customContentObject.optString("userId"));
 
-            JSONObject apsObject = imeObject.optJSONObject("aps");
+            JSONObject apsObject = customContentObject.optJSONObject("aps");
             if (apsObject == null) {
                 apsObject = new JSONObject();
             }
