@@ -75,9 +75,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initViews() {
-        swipeWebView = (SwipeWebView) findViewById(R.id.swipeWebView);
-        urlInput = (EditText) findViewById(R.id.etInputUrl);
-        debugButton = (Button) findViewById(R.id.btnDebug);
+        swipeWebView = findViewById(R.id.swipeWebView);
+        urlInput = findViewById(R.id.etInputUrl);
+        debugButton = findViewById(R.id.btnDebug);
         debugButton.setOnClickListener(this);
         debugLayout = findViewById(R.id.llDebug);
         findViewById(R.id.btnOpenUrl).setOnClickListener(this);

@@ -45,13 +45,9 @@ public class WebViewUtil {
                 CookieSyncManager.getInstance().sync();
             } else {
                 // The removal result is received but not acted on.
-                ValueCallback<Boolean> cb = new ValueCallback() {
+                ValueCallback<Boolean> cb = new ValueCallback<Boolean>() {
                     @Override
-                    public void onReceiveValue(Object value) {
-                        handleResult((Boolean) value);
-                    }
-
-                    public void handleResult(Boolean value) {
+                    public void onReceiveValue(Boolean value) {
                     }
                 };
 

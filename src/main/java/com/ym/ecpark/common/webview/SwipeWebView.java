@@ -84,7 +84,7 @@ public class SwipeWebView extends SwipeRefreshLayout implements
      */
     public void initWebView() {
         setOnRefreshListener(this);
-        webView = (CustomWebView) findViewById(R.id.wvBrowser);
+        webView = findViewById(R.id.wvBrowser);
         webView.setOnCustomWebViewExtentListener(this);
     }
 
