@@ -164,12 +164,11 @@ public class RetrofitClient {
             // A response body can be read only once. It is read here for logging and then put back
             // as a new body with the same text, so later converters can still read it.
             Response.Builder responseBuilder = response.newBuilder();
-            Response builderResponse = responseBuilder.build();
-            http.append("response: code = " + builderResponse.code() + " message = " + builderResponse.message());
+            http.append("response: code = " + response.code() + " message = " + response.message());
             http.append("\n");
             if (response.body() != null) {
                 try {
-                    String responseString = builderResponse.body().string();
+                    String responseString = response.body().string();
                     http.append("reString").append(" = ").append(responseString);
                     MediaType mediaType = response.body().contentType();
                     // When the server sends no content type, the rebuilt body is treated as JSON.

@@ -68,7 +68,6 @@ public class PushNotifier {
         // A fresh request code per notification keeps each PendingIntent separate. With
         // FLAG_UPDATE_CURRENT, a shared code would overwrite the push_url of earlier
         // notifications.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, ++requestCode, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, ++requestCode, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

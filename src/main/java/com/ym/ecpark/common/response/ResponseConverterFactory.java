@@ -196,8 +196,7 @@ public class ResponseConverterFactory extends Converter.Factory {
             adapter.write(jsonWriter, value);
             // Closing flushes the writer, so the buffer holds the complete JSON before it is read.
             jsonWriter.close();
-            String values = buffer.readString(charset);
-            return RequestBody.create(mediaType, values);
+            return RequestBody.create(mediaType, buffer.readString(charset));
         }
     }
 

@@ -13,8 +13,7 @@ public class NumberUtil {
         }
 
         try {
-            double result = Double.parseDouble(value);
-            return result;
+            return Double.parseDouble(value);
         } catch (Exception e) {
         }
 

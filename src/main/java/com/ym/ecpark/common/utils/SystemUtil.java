@@ -90,8 +90,7 @@ public class SystemUtil {
         }
 
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            return pi;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
         	e.printStackTrace();
         }

@@ -60,8 +60,7 @@ public class UriUtil {
         }
 
         try {
-            Uri uri = Uri.parse(uriString);
-            return uri;
+            return Uri.parse(uriString);
         } catch (Exception e) {
         }
 
@@ -75,8 +74,7 @@ public class UriUtil {
 
         try {
             // "+" is decoded as a space.
-            String result = URLDecoder.decode(uriString, "utf-8");
-            return result;
+            return URLDecoder.decode(uriString, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

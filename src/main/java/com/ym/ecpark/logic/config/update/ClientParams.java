@@ -102,8 +102,7 @@ public class ClientParams {
             return new JSONObject();
         }
         try {
-            JSONObject jsonObject = new JSONObject(bodyString);
-            return jsonObject;
+            return new JSONObject(bodyString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -127,8 +126,7 @@ public class ClientParams {
             return new JSONObject();
         }
         try {
-            JSONObject jsonObject = new JSONObject(bodyString);
-            return jsonObject;
+            return new JSONObject(bodyString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
