@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.smtt.sdk.QbSdk;
 import com.ym.ecpark.common.log.core.LogConfig;
@@ -54,7 +55,7 @@ public class AppContext extends MultiDexApplication {
                     .setConsoleEnabled(true)
                     .setFileEnabled(true)
                     .setPrefix("")
-                    .setPriority(4);
+                    .setPriority(Log.INFO);
             Logger.getInstance().init(builder.build());
         } else {
             LogConfig.Builder builder = new LogConfig.Builder(getApplicationContext())
@@ -64,7 +65,7 @@ public class AppContext extends MultiDexApplication {
                     .setConsoleEnabled(true)
                     .setFileEnabled(false)
                     .setPrefix("")
-                    .setPriority(5);
+                    .setPriority(Log.WARN);
             Logger.getInstance().init(builder.build());
         }
     }

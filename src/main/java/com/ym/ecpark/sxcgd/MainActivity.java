@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initWebView() {
         webHelper = new WebViewHolder(this);
-        swipeWebView.addView(webHelper.getView(), new FrameLayout.LayoutParams(-1, -1));
+        swipeWebView.addView(webHelper.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         swipeWebView.setColorSchemeResources(R.color.main_color_blue);
         swipeWebView.initWebView();
 

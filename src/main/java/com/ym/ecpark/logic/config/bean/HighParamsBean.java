@@ -1,6 +1,7 @@
 package com.ym.ecpark.logic.config.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.ym.ecpark.common.location.LocationManager;
 import com.ym.ecpark.logic.base.bean.BaseBean;
 
 public class HighParamsBean extends BaseBean {
@@ -26,9 +27,9 @@ public class HighParamsBean extends BaseBean {
     private String networkType;
 
     @SerializedName("A7")
-    private double latitude = 360;  //当前纬度
+    private double latitude = LocationManager.UNKNOWN;  //当前纬度
     @SerializedName("A8")
-    private double longitude = 360; //当前经度
+    private double longitude = LocationManager.UNKNOWN; //当前经度
 
     @SerializedName("A9")
     private String token; //用户的登录后的token
