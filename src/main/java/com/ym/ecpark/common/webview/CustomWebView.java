@@ -16,7 +16,7 @@ public class CustomWebView extends WebView {
         super(context);
     }
 
-    public void setOnCustomWebViewExtentListener(WebViewScrollListener listener) {
+    public void setWebViewScrollListener(WebViewScrollListener listener) {
         this.scrollListener = listener;
     }
 

@@ -85,7 +85,7 @@ public class SwipeWebView extends SwipeRefreshLayout implements
     public void initWebView() {
         setOnRefreshListener(this);
         webView = findViewById(R.id.wvBrowser);
-        webView.setOnCustomWebViewExtentListener(this);
+        webView.setWebViewScrollListener(this);
     }
 
     @Override
